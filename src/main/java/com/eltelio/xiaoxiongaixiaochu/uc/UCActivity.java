@@ -20,6 +20,7 @@ import cn.uc.gamesdk.info.GameParamInfo;
 import cn.uc.gamesdk.info.OrderInfo;
 import cn.uc.gamesdk.info.PaymentInfo;
 
+import com.eltelio.common.sdk.LTShareSDKUtil;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -487,6 +488,13 @@ public class UCActivity extends UnityPlayerActivity
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	// QQ's share results come back here; LTShareSDKUtil hands them to its listener.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		LTShareSDKUtil.instance().TConActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -1,0 +1,18 @@
+package com.eltelio.xiaoxiongaixiaochu.uc;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Network state, checked before the UC SDK is initialised.
+ */
+public class APNUtil
+{
+	public static boolean isNetworkAvailable( Context context )
+	{
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService( Context.CONNECTIVITY_SERVICE );
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in for the UC game SDK (sign-in and payment service, not available here). The stand-in's
+// pay never completes an order, so none is made.
+package cn.uc.gamesdk.info;
+
+public class OrderInfo
+{
+	private String orderId;
+	private float orderAmount;
+	private int payWay;
+	private String payWayName;
+
+	public String getOrderId()
+	{
+		return orderId;
+	}
+	public float getOrderAmount()
+	{
+		return orderAmount;
+	}
+	public int getPayWay()
+	{
+		return payWay;
+	}
+	public String getPayWayName()
+	{
+		return payWayName;
+	}
+}

@@ -1,0 +1,15 @@
+// Small replacement of the old WeChat SDK (not available here): the shared message.
+package com.tencent.mm.sdk.openapi;
+
+public class WXMediaMessage
+{
+	public WXWebpageObject mediaObject;
+	public String title;
+	public String description;
+	public byte[] thumbData;
+
+	public WXMediaMessage( WXWebpageObject mediaObject )
+	{
+		this.mediaObject = mediaObject;
+	}
+}

@@ -20,15 +20,20 @@ import java.util.UUID;
 public class UCGameSDK
 {
 	private static UCGameSDK _sInstance = new UCGameSDK();
-	private static final String TAG = "UCGameSDK";
 
 	private boolean _initialised = false;
 	private String _sid = "";
 	private boolean _floatButtonCreated = false;
+	private String _logTag = "UCGameSDK";
 
 	public static UCGameSDK defaultSDK()
 	{
 		return _sInstance;
+	}
+
+	private void Log( String log )
+	{
+		Log.d( _logTag, log );
 	}
 
 	private static void checkListener( Object listener ) throws UCCallbackListenerNullException
@@ -41,18 +46,18 @@ public class UCGameSDK
 
 	public void setOrientation( UCOrientation orientation )
 	{
-		Log.d( TAG, "setOrientation " + orientation );
+		Log( "setOrientation " + orientation );
 	}
 
 	public void setLoginUISwitch( UCLoginFaceType faceType )
 	{
-		Log.d( TAG, "setLoginUISwitch " + faceType );
+		Log( "setLoginUISwitch " + faceType );
 	}
 
 	public void initSDK( Context context, UCLogLevel logLevel, boolean debugMode, GameParamInfo info, UCCallbackListener<String> listener ) throws UCCallbackListenerNullException
 	{
 		checkListener( listener );
-		Log.d( TAG, "initSDK " + info + ",logLevel=" + logLevel + ",debugMode=" + debugMode );
+		Log( "initSDK " + info + ",logLevel=" + logLevel + ",debugMode=" + debugMode );
 		_initialised = true;
 		listener.callback( 0, "init success" );
 	}
@@ -66,7 +71,7 @@ public class UCGameSDK
 			return;
 		}
 		_sid = UUID.randomUUID().toString();
-		Log.d( TAG, "login sid=" + _sid );
+		Log( "login sid=" + _sid );
 		listener.callback( 0, "login success" );
 	}
 
@@ -77,7 +82,7 @@ public class UCGameSDK
 
 	public void logout() throws UCCallbackListenerNullException
 	{
-		Log.d( TAG, "logout sid=" + _sid );
+		Log( "logout sid=" + _sid );
 		_sid = "";
 	}
 
@@ -89,18 +94,18 @@ public class UCGameSDK
 			throw new UCFloatButtonCreateException( "activity is null" );
 		}
 		_floatButtonCreated = true;
-		Log.d( TAG, "float button created" );
+		Log( "float button created" );
 	}
 
 	public void showFloatButton( Activity activity, int x, int y, boolean visible ) throws UCCallbackListenerNullException
 	{
-		Log.d( TAG, "float button shown " + visible + " at " + x + "," + y + " created=" + _floatButtonCreated );
+		Log( "float button shown " + visible + " at " + x + "," + y + " created=" + _floatButtonCreated );
 	}
 
 	public void destoryFloatButton( Activity activity )
 	{
 		_floatButtonCreated = false;
-		Log.d( TAG, "float button destroyed" );
+		Log( "float button destroyed" );
 	}
 
 	/**
@@ -131,23 +136,23 @@ public class UCGameSDK
 
 	public void submitExtendData( String type, JSONObject data )
 	{
-		Log.d( TAG, "submitExtendData " + type + " " + data );
+		Log( "submitExtendData " + type + " " + data );
 	}
 
 	public void notifyZone( String zoneName, String roleId, String roleName )
 	{
-		Log.d( TAG, "notifyZone " + zoneName + "|" + roleId + "|" + roleName );
+		Log( "notifyZone " + zoneName + "|" + roleId + "|" + roleName );
 	}
 
 	public void enterUserCenter( Context context, UCCallbackListener<String> listener )
 	{
-		Log.d( TAG, "enterUserCenter" );
+		Log( "enterUserCenter" );
 	}
 
 	public void pay( Context context, PaymentInfo info, UCCallbackListener<OrderInfo> listener ) throws UCCallbackListenerNullException
 	{
 		checkListener( listener );
-		Log.d( TAG, "pay: unpaid" );
+		Log( "pay: unpaid" );
 		listener.callback( -500, null );
 	}
 }

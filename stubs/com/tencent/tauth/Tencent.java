@@ -14,9 +14,9 @@ import org.json.JSONObject;
 
 public class Tencent
 {
-	public static final String QQ_PACKAGE = "com.tencent.mobileqq";
-	public static final int REQUEST_QQ_SHARE = 10103;
-	public static final int REQUEST_QZONE_SHARE = 10104;
+	private static final String QQ_PACKAGE = "com.tencent.mobileqq";
+	private static final int REQUEST_QQ_SHARE = 10103;
+	private static final int REQUEST_QZONE_SHARE = 10104;
 
 	private String _appId;
 
@@ -48,7 +48,7 @@ public class Tencent
 		}
 		catch ( PackageManager.NameNotFoundException e )
 		{
-			listener.onError( new UiError( -6, "QQ is not installed", null ) );
+			listener.onError( new UiError( -6, "QQ is not installed" ) );
 			return;
 		}
 		Intent intent = new Intent( Intent.ACTION_SEND ).setPackage( QQ_PACKAGE );
@@ -75,7 +75,7 @@ public class Tencent
 		int errorCode = data.getIntExtra( "error_code", 0 );
 		if ( errorCode != 0 )
 		{
-			listener.onError( new UiError( errorCode, data.getStringExtra( "error_msg" ), null ) );
+			listener.onError( new UiError( errorCode, data.getStringExtra( "error_msg" ) ) );
 			return;
 		}
 		String response = data.getStringExtra( "response" );
@@ -85,7 +85,7 @@ public class Tencent
 		}
 		catch ( JSONException e )
 		{
-			listener.onError( new UiError( -4, "bad response from QQ", response ) );
+			listener.onError( new UiError( -4, "bad response from QQ: " + response ) );
 		}
 	}
 }

@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 
 public class WXAPIFactory
 {
-	public static final String WX_PACKAGE = "com.tencent.mm";
+	private static final String WX_PACKAGE = "com.tencent.mm";
 
 	public static IWXAPI createWXAPI( Context context, String appId )
 	{
@@ -93,13 +93,11 @@ public class WXAPIFactory
 			{
 				return false;
 			}
-			final String transaction = intent.getStringExtra( "transaction" );
 			if ( intent.hasExtra( "errCode" ) )
 			{
 				BaseResp resp = new BaseResp();
 				resp.errCode = intent.getIntExtra( "errCode", 0 );
 				resp.errStr = intent.getStringExtra( "errStr" );
-				resp.transaction = transaction;
 				handler.onResp( resp );
 				return true;
 			}
@@ -114,7 +112,7 @@ public class WXAPIFactory
 						return type;
 					}
 				};
-				req.transaction = transaction;
+				req.transaction = intent.getStringExtra( "transaction" );
 				handler.onReq( req );
 				return true;
 			}

@@ -1,5 +1,10 @@
 package com.eltelio.xiaoxiongaixiaochu;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
 import cn.uc.gamesdk.UCGameSDK;
 
 import com.eltelio.common.sdk.LTShareSDKUtil;
@@ -12,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each test starts as a new app process would: the SDK singletons are made anew. Also reads the
- * log lines of a tag, and traps System.exit.
+ * Each test starts as a new app process would: the SDK singletons are made anew. Also installs
+ * another app (QQ, WeChat), reads the log lines of a tag, and traps System.exit.
  */
 public class AppProcess
 {
@@ -28,6 +33,14 @@ public class AppProcess
 		Field field = type.getDeclaredField( name );
 		field.setAccessible( true );
 		field.set( null, value );
+	}
+
+	public static void install( Context context, String packageName, int versionCode )
+	{
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionCode = versionCode;
+		shadowOf( context.getPackageManager() ).installPackage( info );
 	}
 
 	public static List<String> logs( String tag )

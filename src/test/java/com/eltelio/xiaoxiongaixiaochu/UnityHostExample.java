@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.eltelio.common.sdk.LTShareSDKUtil;
 import com.eltelio.xiaoxiongaixiaochu.uc.UCActivity;
@@ -26,14 +25,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith( RobolectricTestRunner.class )
 public class UnityHostExample
 {
-	private static void install( Activity activity, String packageName, int versionCode )
-	{
-		PackageInfo app = new PackageInfo();
-		app.packageName = packageName;
-		app.versionCode = versionCode;
-		shadowOf( activity.getPackageManager() ).installPackage( app );
-	}
-
 	@Test
 	public void play()
 	{
@@ -48,13 +39,13 @@ public class UnityHostExample
 		LTShareSDKUtil share = LTShareSDKUtil.instance();
 		share.init( game );
 		share.SetUnityHandler( "ShareRoot" );
-		install( game, "com.tencent.mobileqq", 1 );
+		AppProcess.install( game, "com.tencent.mobileqq", 1 );
 		share.TCinitSDK( "1104" );
 		share.TCshareToFriend( "Bear Pop", "Pop with me", "http://game.example/qq", "" );
 		ShadowActivity.IntentForResult toQQ = shadowOf( game ).getNextStartedActivityForResult();
 		shadowOf( game ).receiveResult( toQQ.intent, Activity.RESULT_OK, new Intent().putExtra( "response", "{\"ret\":0}" ) );
 
-		install( game, "com.tencent.mm", 0x21020001 );
+		AppProcess.install( game, "com.tencent.mm", 0x21020001 );
 		share.WXinitSDK( "wx42" );
 		share.WXshareToFriend( "Bear Pop", "Pop with me", "http://game.example/wx", "src/main/res/drawable/app_icon.png" );
 		Intent toWeChat = shadowOf( game ).getNextStartedActivity();

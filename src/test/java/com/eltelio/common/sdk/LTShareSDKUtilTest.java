@@ -1,5 +1,6 @@
 package com.eltelio.common.sdk;
 
+import static com.eltelio.xiaoxiongaixiaochu.AppProcess.install;
 import static com.eltelio.xiaoxiongaixiaochu.AppProcess.logs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -54,14 +54,6 @@ public class LTShareSDKUtilTest
 		share.SetUnityHandler( "ShareRoot" );
 	}
 
-	private void install( String packageName, int versionCode )
-	{
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.versionCode = versionCode;
-		shadowOf( activity.getPackageManager() ).installPackage( info );
-	}
-
 	// QQ answers the share as an activity result
 	private void qqAnswers( int resultCode, Intent answer )
 	{
@@ -72,7 +64,7 @@ public class LTShareSDKUtilTest
 	@Test
 	public void shareToQQReachesQQAndItsAnswerReachesUnity()
 	{
-		install( "com.tencent.mobileqq", 1 );
+		install( activity, "com.tencent.mobileqq", 1 );
 		share.TCinitSDK( "1104" );
 		share.TCshareToFriend( "Bear", "Pop with me", "http://game.example/qq", "http://game.example/icon.png" );
 
@@ -93,7 +85,7 @@ public class LTShareSDKUtilTest
 	@Test
 	public void qqCancelAndErrorReachUnity()
 	{
-		install( "com.tencent.mobileqq", 1 );
+		install( activity, "com.tencent.mobileqq", 1 );
 		share.TCinitSDK( "1104" );
 		share.TCshareToFriend( "Bear", "Pop", "http://game.example/qq", "" );
 		qqAnswers( Activity.RESULT_CANCELED, null );
@@ -105,7 +97,7 @@ public class LTShareSDKUtilTest
 	@Test
 	public void shareToQzoneSendsTheImageAsAList()
 	{
-		install( "com.tencent.mobileqq", 1 );
+		install( activity, "com.tencent.mobileqq", 1 );
 		share.TCinitSDK( "1104" );
 		share.TCShareToQzone( "Bear", "Pop", "http://game.example/qz", "http://game.example/icon.png" );
 		ShadowActivity.IntentForResult asked = shadowOf( activity ).peekNextStartedActivityForResult();
@@ -121,7 +113,7 @@ public class LTShareSDKUtilTest
 	@Test
 	public void qqShareBeforeInitSendsNothing()
 	{
-		install( "com.tencent.mobileqq", 1 );
+		install( activity, "com.tencent.mobileqq", 1 );
 		share.TCshareToFriend( "Bear", "Pop", "http://game.example/qq", "" );
 		assertNull( shadowOf( activity ).getNextStartedActivityForResult() );
 		assertTrue( logs( "LTShareSDKUtil" ).contains( "call TCdoShare but _tencent is null" ) );
@@ -141,7 +133,7 @@ public class LTShareSDKUtilTest
 	@Test
 	public void shareToWeChatFriendSendsASessionRequestWithAThumbnail() throws Exception
 	{
-		install( "com.tencent.mm", 0x21020001 );
+		install( activity, "com.tencent.mm", 0x21020001 );
 		share.WXinitSDK( "wx42" );
 		share.WXshareToFriend( "Bear", "Pop with me", "http://game.example/wx", imageFile( "icon.png" ) );
 
@@ -175,13 +167,13 @@ public class LTShareSDKUtilTest
 	@Test
 	public void shareToMomentsNeedsARecentWeChat()
 	{
-		install( "com.tencent.mm", 0x21020000 );
+		install( activity, "com.tencent.mm", 0x21020000 );
 		share.WXinitSDK( "wx42" );
 		share.WXshareToMoments( "Bear", "Pop", "http://game.example/wx", null );
 		assertNull( shadowOf( activity ).getNextStartedActivity() );
 		assertTrue( logs( "LTShareSDKUtil" ).contains( "call WXshareToMoments but weixin version is too low" ) );
 
-		install( "com.tencent.mm", 0x21020001 );
+		install( activity, "com.tencent.mm", 0x21020001 );
 		share.WXshareToMoments( "Bear", "Pop", "http://game.example/wx", null );
 		assertEquals( 1, shadowOf( activity ).getNextStartedActivity().getIntExtra( "scene", -1 ) );
 	}
@@ -189,7 +181,7 @@ public class LTShareSDKUtilTest
 	@Test
 	public void weChatCallbackReachesUnityAndClosesTheRelay()
 	{
-		install( "com.tencent.mm", 0x21020001 );
+		install( activity, "com.tencent.mm", 0x21020001 );
 		share.WXinitSDK( "wx42" );
 
 		Intent resp = new Intent().putExtra( "errCode", -2 ).putExtra( "errStr", "cancelled" );

@@ -22,6 +22,7 @@ import com.tencent.tauth.UiError;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -265,8 +266,8 @@ public class LTShareSDKUtil
 	
 	/**
 	 * imageUrl is used as a local path when such a file exists, else opened as a URL on the
-	 * calling thread. Any failure there, including a null or undecodable image, is caught and the
-	 * message is sent without a thumbnail.
+	 * calling thread and closed once read. Any failure there, including a null or undecodable
+	 * image, is caught and the message is sent without a thumbnail.
 	 */
 	private SendMessageToWX.Req WXmakeReq( String title, String desc, String targetUrl, String imageUrl, boolean toFriend )
 	{
@@ -290,7 +291,10 @@ public class LTShareSDKUtil
 	        }
 			else
 			{
-				bmp = BitmapFactory.decodeStream( new URL(imageUrl).openStream() );
+				try ( InputStream in = new URL(imageUrl).openStream() )
+				{
+					bmp = BitmapFactory.decodeStream( in );
+				}
 			}
 			
 			// Scaled to 128x128 regardless of aspect ratio; the source bitmap is recycled at once

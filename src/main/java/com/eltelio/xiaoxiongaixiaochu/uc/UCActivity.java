@@ -194,13 +194,16 @@ public class UCActivity extends UnityPlayerActivity
 			Log("UCGameSdk登录接口返回数据:code=" + code + ",msg=" + msg);
 
 			// On success the float button is created and shown, and the sid goes to Unity as
-			// "onLoginSucess".
+			// "onLoginSucess" once SetUnityHandler has named its object.
 			if(code==0)
 			{ //登录成功
 				String 	sid = UCGameSDK.defaultSDK().getSid();
 				ucSdkCreateFloatButton();
 				ucSdkShowFloatButton();
-				UnityPlayer.UnitySendMessage( _unityObjName, "onLoginSucess", sid );
+				if ( _unityObjName != null )
+				{
+					UnityPlayer.UnitySendMessage( _unityObjName, "onLoginSucess", sid );
+				}
 			}
 
 			/*
@@ -302,6 +305,8 @@ public class UCActivity extends UnityPlayerActivity
 		try {
 			UCGameSDK.defaultSDK().logout();
 		} catch (UCCallbackListenerNullException e) {
+			Log("UCGameSdk登出接口 error " +e.getMessage());
+			e.printStackTrace();
 		}
 	}
 

@@ -130,6 +130,19 @@ public class LTShareSDKUtilTest
 		return file.getPath();
 	}
 
+	// whether this process still holds the file open (Linux lists its open files in /proc/self/fd)
+	private static boolean isOpen( File file ) throws Exception
+	{
+		for ( File fd : new File( "/proc/self/fd" ).listFiles() )
+		{
+			if ( fd.getCanonicalPath().equals( file.getCanonicalPath() ) )
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void shareToWeChatFriendSendsASessionRequestWithAThumbnail() throws Exception
 	{
@@ -149,8 +162,10 @@ public class LTShareSDKUtilTest
 		assertEquals( 128, thumbBmp.getHeight() );
 
 		// an image URL that opens serves as well; none at all still sends, without a thumbnail
-		share.WXshareToFriend( "Bear", "Pop", "http://game.example/wx", new File( imageFile( "url.png" ) ).toURI().toString() );
+		File url = new File( imageFile( "url.png" ) );
+		share.WXshareToFriend( "Bear", "Pop", "http://game.example/wx", url.toURI().toString() );
 		assertArrayEquals( thumb, shadowOf( activity ).getNextStartedActivity().getByteArrayExtra( "thumbData" ) );
+		assertFalse( isOpen( url ) );
 		share.WXshareToFriend( "Bear", "Pop", "http://game.example/wx", null );
 		assertNull( shadowOf( activity ).getNextStartedActivity().getByteArrayExtra( "thumbData" ) );
 	}

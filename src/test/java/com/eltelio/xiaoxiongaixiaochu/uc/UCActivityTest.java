@@ -136,6 +136,8 @@ public class UCActivityTest
 		UCActivity activity = start();
 		activity.ucSdkLogin();
 		assertFalse( UCGameSDK.defaultSDK().getSid().isEmpty() );
+		// signed in before SetUnityHandler: Unity has no object to tell yet
+		assertTrue( logs( "Unity" ).isEmpty() );
 		activity.ucSdkLogout();
 		assertEquals( "", UCGameSDK.defaultSDK().getSid() );
 	}

@@ -33,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver
 
         NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context);
 
-        SharedPreferences pref = context.getSharedPreferences( "pref", 0 );
+        SharedPreferences pref = context.getSharedPreferences( "pref", Context.MODE_PRIVATE );
 
         // Title and message are read from the "pref" store at delivery time, so the latest saved
         // text is shown; with nothing saved the title is "LINE POP2" and the text is empty.

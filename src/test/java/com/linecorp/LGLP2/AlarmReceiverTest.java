@@ -33,7 +33,7 @@ public class AlarmReceiverTest
 	@Test
 	public void alarmPostsTheSavedTextAndOpensTheGame()
 	{
-		app.getSharedPreferences( "pref", 0 ).edit().putString( "title", "Bears miss you" ).putString( "message", "Lives are full" ).commit();
+		app.getSharedPreferences( "pref", Context.MODE_PRIVATE ).edit().putString( "title", "Bears miss you" ).putString( "message", "Lives are full" ).commit();
 		Notification notification = alarm().getNotification( 1111 );
 		assertEquals( "Bears miss you", notification.extras.getString( Notification.EXTRA_TITLE ) );
 		assertEquals( "Lives are full", notification.extras.getString( Notification.EXTRA_TEXT ) );

@@ -421,20 +421,20 @@ public class UCActivity extends UnityPlayerActivity
 
 	private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 		@Override
-		public void callback(int statudcode, OrderInfo orderInfo) 
+		public void callback(int statuscode, OrderInfo orderInfo) 
 		{
-			switch (statudcode) 
+			switch (statuscode) 
 			{
 			//支付结果返回
 				case 0: {
 					if (orderInfo != null) 
 					{
-						String ordereId = orderInfo.getOrderId();
+						String orderId = orderInfo.getOrderId();
 						float orderAmount = orderInfo.getOrderAmount();
 						int payWay = orderInfo.getPayWay();
 						String payWayName = orderInfo.getPayWayName();
 						// Only code 0 with a non-null order is printed; other codes are ignored.
-						System.out.print(ordereId+","+orderAmount+","+payWay+","+payWayName);
+						System.out.print(orderId+","+orderAmount+","+payWay+","+payWayName);
 					}
 					break;
 				}
